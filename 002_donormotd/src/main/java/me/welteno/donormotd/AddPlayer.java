@@ -1,0 +1,112 @@
+package me.welteno.donormotd;
+
+import java.io.IOException;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+import net.md_5.bungee.api.chat.ClickEvent;
+import net.md_5.bungee.api.chat.TextComponent;
+
+import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.event.Listener;
+
+/**
+ * Command handler that grants a named player the right to add one MOTD.
+ */
+public class AddPlayer implements CommandInterface, Listener {
+
+    @Override
+    public boolean onCommand(
+            CommandSender sender,
+            Command cmd,
+            String commandLabel,
+            String[] args) throws IOException, SQLException {
+
+        if (!(sender.hasPermission("donormotd.addplayer"))) {
+            String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-no-permission");
+
+            String replaced = message.replace("&", "§")
+                    .replace("%player%", sender.getName());
+            sender.sendMessage(replaced);
+            return false;
+        }
+
+        // args[0] is the subcommand, so a length of 1 means no player name was given.
+        if (args.length == 1) {
+            String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-enter-name");
+
+            String replaced = message.replace("&", "§")
+                    .replace("%player%", sender.getName());
+            sender.sendMessage(replaced);
+            return false;
+        }
+        // Only exactly one name argument is handled; three or more arguments fall through to the
+        // final return.
+        if (args.length == 2) {
+
+            // The name is looked up as given, so players who have never joined can still be added.
+            OfflinePlayer t = Bukkit.getServer().getOfflinePlayer(args[1]);
+
+            if (DonorMotd.getInstance().getCustomConfig().contains("Users." + t.getName(), false)) {
+                String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-already-added");
+
+                String replaced = message.replace("&", "§")
+                        .replace("%player%", t.getName());
+
+                sender.sendMessage(replaced);
+
+            } else {
+                // When MySQL is enabled the confirmation message is sent here and again below, so
+                // the sender sees it twice.
+                if (DonorMotd.getInstance().getConfig().getBoolean("mysql.use-mysql")) {
+                    Statement statement = DonorMotd.getInstance().connection.createStatement();
+
+                    String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
+
+                    String replaced = message.replace("&", "§")
+                            .replace("%player%", t.getName());
+
+                    sender.sendMessage(replaced);
+
+                    statement.executeUpdate("INSERT INTO PlayerData (PLAYERNAME, BALANCE) VALUES ('Playername', 100);");
+                }
+                // Storing "added" under Users is what AddMotd and JoinListener check for.
+                DonorMotd.getInstance().getCustomConfig().set("Users." + t.getName(), "added");
+                DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
+
+                String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
+
+                String replaced = message.replace("&", "§")
+                        .replace("%player%", t.getName());
+                sender.sendMessage(replaced);
+                DonorMotd.getInstance().createCustomConfig();
+
+                // The reminder goes at once to an online player; offline players get it from
+                // JoinListener on their next join.
+                if (t.getPlayer() != null && t.getPlayer().isOnline()) {
+                    for (String messages : DonorMotd.getInstance().getConfig().getStringList("donormotd-join-reminder")) {
+                        String replacedLine = messages.replace("&", "§");
+                        TextComponent message2 = new TextComponent(replacedLine);
+                        message2.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/donormotd addmotd "));
+                        ((t).getPlayer()).spigot().sendMessage(message2);
+                    }
+                }
+                // This branch runs only when args.length is 2, so this check is never true.
+                if (args.length >= 3) {
+                    String message3 = (String) DonorMotd.getInstance().getConfig().get("donormotd-enter-name");
+
+                    String replaced3 = message3.replace("&", "§")
+                            .replace("%player%", sender.getName());
+
+                    sender.sendMessage(replaced3);
+                    return false;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+}
