@@ -37,7 +37,7 @@ public class AddMotd implements CommandInterface, Listener {
                 }
 
                 } else {
-                if (!DonorMotd.getInstance().getCustomConfig().contains("Users." + player.getName(), false)) {
+                if (!DonorMotd.getInstance().getPlayersConfig().contains("Users." + player.getName(), false)) {
                 String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-not-added");
                 message = message.replace("&", String.valueOf('\u00A7'))
                     .replace("%player%", player.getName());
@@ -106,16 +106,16 @@ public class AddMotd implements CommandInterface, Listener {
         throwables.printStackTrace();
     } else {
     //Not using MySQL, use Config
-    List<String> list = DonorMotd.getInstance().getMotdConfig().getStringList("motds");
+    List<String> list = DonorMotd.getInstance().getMotdsConfig().getStringList("motds");
 			// The whole list is read, extended and written back, and the file is saved at once so
 			// the ping handler sees the new entry.
 			list.add(x);
-			DonorMotd.getInstance().getMotdConfig().set("motds", list);
-			DonorMotd.getInstance().getMotdConfig().save(DonorMotd.getInstance().motdConfigFile);
+			DonorMotd.getInstance().getMotdsConfig().set("motds", list);
+			DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
 
         //Remove the player that got MOTD
-        DonorMotd.getInstance().getCustomConfig().set("Users." + player.getName(), null);
-        DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
+        DonorMotd.getInstance().getPlayersConfig().set("Users." + player.getName(), null);
+        DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
     }
 
     

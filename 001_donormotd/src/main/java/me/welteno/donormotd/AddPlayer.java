@@ -73,16 +73,17 @@ public class AddPlayer implements CommandInterface, Listener {
 
         } else {
            //Not MySQL
-        if (DonorMotd.getInstance().getCustomConfig().contains("Users." + player.getName(), false)) {
+        if (DonorMotd.getInstance().getPlayersConfig().contains("Users." + player.getName(), false)) {
              String message3 = (String) DonorMotd.getInstance().getConfig().get("donormotd-already-added");
              message3 = message3.replace("&", String.valueOf('\u00A7')).replace("%player%", player.getName());
               //Player %player% was already added
             sender.sendMessage(message3);
+            return false;
         }
 
          // The value "added" is just a marker, because AddMotd only checks that the key exists.
-         DonorMotd.getInstance().getCustomConfig().set("Users." + player.getName(), "added");
-         DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
+         DonorMotd.getInstance().getPlayersConfig().set("Users." + player.getName(), "added");
+         DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
 
          String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
          message4 = message4.replace("&", String.valueOf('\u00A7')).replace("%player%", player.getName());
@@ -90,7 +91,7 @@ public class AddPlayer implements CommandInterface, Listener {
         sender.sendMessage(message4);
 
         //Update custom config.
-        DonorMotd.getInstance().createCustomConfig();
+        DonorMotd.getInstance().loadPlayersConfig();
 
         //Send a message to the player if they are online.
         if (player.getPlayer() != null && player.getPlayer().isOnline()) {
@@ -103,15 +104,15 @@ public class AddPlayer implements CommandInterface, Listener {
             }
         } 
 
+        }
+       return false ;
+        }
         if (args.length >= 3) {
              String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-enter-name");
              message = message.replace("&", String.valueOf('\u00A7')).replace("%player%", sender.getName());
              //Enter player name more than once
             sender.sendMessage(message);
             return false;
-        }
-        }
-       return false ;
         }
      return false;
     } 

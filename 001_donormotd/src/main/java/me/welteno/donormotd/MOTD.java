@@ -18,7 +18,7 @@ public class MOTD implements Listener {
 	public void handleListPing(ServerListPingEvent event) {
 
                 if (!DonorMotd.getInstance().isMysqlEnabled()) {
-			ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdConfig().get("motds");
+			ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdsConfig().get("motds");
 			Random r = new Random();
 			// nextInt throws IllegalArgumentException when the motds list is empty.
 			int randomitem = r.nextInt(messages.size());

@@ -21,7 +21,7 @@ public class JoinListener implements Listener {
         Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(DonorMotd.getInstance(), () -> {
             // Only players still listed under Users, who have not yet used their one message, are
             // reminded.
-            if (DonorMotd.getInstance().getCustomConfig().contains("Users." + p.getName(), false)) {
+            if (DonorMotd.getInstance().getPlayersConfig().contains("Users." + p.getName(), false)) {
                 for (String messages : DonorMotd.getInstance().getConfig().getStringList("donormotd-join-reminder")) {
                     String replaced = messages.replace("&", "§");
                     TextComponent message = new TextComponent(replaced);

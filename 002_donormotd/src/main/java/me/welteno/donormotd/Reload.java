@@ -22,8 +22,8 @@ public class Reload implements CommandInterface {
             return false;
         }
         // Both data files are saved before reloading so in-memory changes are kept on disk.
-        DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
-        DonorMotd.getInstance().getMotdConfig().save(DonorMotd.getInstance().motdConfigFile);
+        DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
+        DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
         // Only the main config is re-read here; the custom and MOTD configs are only saved.
         DonorMotd.getInstance().reloadConfig();
 

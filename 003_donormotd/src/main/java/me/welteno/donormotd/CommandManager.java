@@ -1,6 +1,7 @@
 package me.welteno.donormotd;
 
 import java.io.IOException;
+import java.sql.SQLException;
 import java.util.HashMap;
 
 import org.bukkit.command.Command;
@@ -12,15 +13,15 @@ import org.bukkit.entity.Player;
 public class CommandManager implements CommandExecutor {
 	
 	//registered sub commands
-	private static HashMap<String, SubCommand> commands = new HashMap<String, SubCommand>();
+	private static HashMap<String, CommandInterface> commands = new HashMap<String, CommandInterface>();
 
-	public void registerCommand(String name, SubCommand cmd) {
+	public void registerCommand(String name, CommandInterface cmd) {
 		commands.put(name, cmd);
 	}
 	public boolean hasCommand(String name) {
 		return commands.containsKey(name);
 	}
-	public SubCommand getCommand(String name) {
+	public CommandInterface getCommand(String name) {
 		return commands.get(name);
 	}
 	
@@ -30,9 +31,9 @@ public class CommandManager implements CommandExecutor {
 		//help command
 		if (((sender instanceof Player) || (sender instanceof ConsoleCommandSender)) && args.length == 0) {
 			try {
-				getCommand("DonorMOTD").execute(sender, cmd, commandLabel, args);
+				getCommand("DonorMOTD").onCommand(sender, cmd, commandLabel, args);
 				return true;
-			} catch (IOException e) {
+			} catch (IOException | SQLException e) {
 				e.printStackTrace();
 				return true;
 			}
@@ -41,8 +42,8 @@ public class CommandManager implements CommandExecutor {
       	// Names must match a registered key exactly, case included.
       	if (hasCommand(args[0])) {
 					try {
-						getCommand(args[0]).execute(sender, cmd, commandLabel, args);
-					} catch (IOException e) {
+						getCommand(args[0]).onCommand(sender, cmd, commandLabel, args);
+					} catch (IOException | SQLException e) {
 						e.printStackTrace();
 					}
       	} else {

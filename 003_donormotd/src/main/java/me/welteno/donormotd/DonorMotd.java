@@ -2,6 +2,9 @@ package me.welteno.donormotd;
 
 import java.io.File;
 import java.io.IOException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
@@ -34,28 +37,30 @@ public class DonorMotd extends JavaPlugin {
     public File configFile;
     private FileConfiguration extraConfig;
 
+    private Connection connection;
+
 	//register sub commands in the CommandManager and the listeners
 	public void registerCommands() {
 		// Sub command names are case sensitive map keys, so each accepted spelling is registered
 		// as its own entry.
 		CommandManager handler = new CommandManager();
         TabCompleter tabcomplete = new DonorMotdTabCompleter();
-		handler.registerCommand("donormotd", new HelpCommand());
-		handler.registerCommand("DonorMotd", new HelpCommand());
-		handler.registerCommand("DonorMOTD", new HelpCommand());
-		handler.registerCommand("donorMOTD", new HelpCommand());
-		handler.registerCommand("addplayer", new AddPlayerCommand());
-		handler.registerCommand("Addplayer", new AddPlayerCommand());
-		handler.registerCommand("addmotd", new AddMotdCommand());
-		handler.registerCommand("Addmotd", new AddMotdCommand());
-		handler.registerCommand("reload", new ReloadCommand());
-		handler.registerCommand("Reload", new ReloadCommand());
+		handler.registerCommand("donormotd", new BaseCommand());
+		handler.registerCommand("DonorMotd", new BaseCommand());
+		handler.registerCommand("DonorMOTD", new BaseCommand());
+		handler.registerCommand("donorMOTD", new BaseCommand());
+		handler.registerCommand("addplayer", new AddPlayer());
+		handler.registerCommand("Addplayer", new AddPlayer());
+		handler.registerCommand("addmotd", new AddMotd());
+		handler.registerCommand("Addmotd", new AddMotd());
+		handler.registerCommand("reload", new Reload());
+		handler.registerCommand("Reload", new Reload());
 
 		// The command classes are also registered as listeners, though they declare no event
 		// handlers.
-		getServer().getPluginManager().registerEvents(new AddMotdCommand(), this);
-        getServer().getPluginManager().registerEvents(new AddPlayerCommand(), this);
-        getServer().getPluginManager().registerEvents(new ServerPingListener(), this);
+		getServer().getPluginManager().registerEvents(new AddMotd(), this);
+        getServer().getPluginManager().registerEvents(new AddPlayer(), this);
+        getServer().getPluginManager().registerEvents(new MOTD(), this);
         getServer().getPluginManager().registerEvents(new PlayerJoinListener(), this);
 
 
@@ -80,6 +85,19 @@ public class DonorMotd extends JavaPlugin {
         loadPlayersConfig();
         // Both files have to be loaded before any ping or join event reads them.
         loadMotdsConfig();
+
+        //mysql database and its tables, when mysql.use-mysql is true
+        if (isMysqlEnabled()) {
+            try {
+                connection = DriverManager.getConnection("jdbc:mysql://" + getConfig().getString("mysql.host") + ":" + getConfig().getString("mysql.port") + "/" + getConfig().getString("mysql.database"),
+                        getConfig().getString("mysql.username"), getConfig().getString("mysql.password"));
+                connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS players (playername VARCHAR(16));");
+                connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS motds (motd VARCHAR(255));");
+            } catch (SQLException e) {
+                // Without a connection the handlers' MySQL statements fail and print their errors.
+                e.printStackTrace();
+            }
+        }
 
         //instance for getter
         instance = this;
@@ -119,6 +137,14 @@ public class DonorMotd extends JavaPlugin {
                         operator.sendMessage("§b" + "§o" + "https://plugin-downloads.example/latest"));
             }
         });
+    }
+
+    public boolean isMysqlEnabled() {
+        return getConfig().getBoolean("mysql.use-mysql");
+    }
+
+    public Connection getDatabase() {
+        return connection;
     }
 
     public FileConfiguration getPlayersConfig() {

@@ -16,7 +16,7 @@ import org.bukkit.event.Listener;
 /**
  * Command handler that grants a named player the right to add one MOTD.
  */
-public class AddPlayer implements CommandInterface, Listener {
+public class AddPlayerHandler implements CommandInterface, Listener {
 
     @Override
     public boolean onCommand(
@@ -50,7 +50,7 @@ public class AddPlayer implements CommandInterface, Listener {
             // The name is looked up as given, so players who have never joined can still be added.
             OfflinePlayer t = Bukkit.getServer().getOfflinePlayer(args[1]);
 
-            if (DonorMotd.getInstance().getCustomConfig().contains("Users." + t.getName(), false)) {
+            if (DonorMotd.getInstance().getPlayersConfig().contains("Users." + t.getName(), false)) {
                 String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-already-added");
 
                 String replaced = message.replace("&", "§")
@@ -62,7 +62,7 @@ public class AddPlayer implements CommandInterface, Listener {
                 // When MySQL is enabled the confirmation message is sent here and again below, so
                 // the sender sees it twice.
                 if (DonorMotd.getInstance().getConfig().getBoolean("mysql.use-mysql")) {
-                    Statement statement = DonorMotd.getInstance().connection.createStatement();
+                    Statement statement = DonorMotd.getInstance().getDatabase().createStatement();
 
                     String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
 
@@ -74,15 +74,15 @@ public class AddPlayer implements CommandInterface, Listener {
                     statement.executeUpdate("INSERT INTO PlayerData (PLAYERNAME, BALANCE) VALUES ('Playername', 100);");
                 }
                 // Storing "added" under Users is what AddMotd and JoinListener check for.
-                DonorMotd.getInstance().getCustomConfig().set("Users." + t.getName(), "added");
-                DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
+                DonorMotd.getInstance().getPlayersConfig().set("Users." + t.getName(), "added");
+                DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
 
                 String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
 
                 String replaced = message.replace("&", "§")
                         .replace("%player%", t.getName());
                 sender.sendMessage(replaced);
-                DonorMotd.getInstance().createCustomConfig();
+                DonorMotd.getInstance().loadPlayersConfig();
 
                 // The reminder goes at once to an online player; offline players get it from
                 // JoinListener on their next join.

@@ -8,7 +8,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 /**
  * Prints the help lines from the config with the plugin version filled in.
  */
-public class BaseCommand implements CommandInterface {
+public class BaseHelpCommand implements CommandInterface {
 
     @Override
     public boolean onCommand(

@@ -13,7 +13,7 @@ import org.bukkit.event.Listener;
 /**
  * Command handler that lets a previously added player submit one MOTD line.
  */
-public class AddMotd implements CommandInterface, Listener {
+public class AddMotdHandler implements CommandInterface, Listener {
 
     /*
      * Handles the addMotd command.
@@ -36,7 +36,7 @@ public class AddMotd implements CommandInterface, Listener {
         OfflinePlayer t = Bukkit.getServer().getOfflinePlayer(sender.getName());
         // Only players listed under Users may add a message; the lookup uses the sender's name,
         // not a UUID.
-        if (!(DonorMotd.getInstance().getCustomConfig().contains("Users." + t.getName(), false))) {
+        if (!(DonorMotd.getInstance().getPlayersConfig().contains("Users." + t.getName(), false))) {
             String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-not-added");
 
             String replaced = message
@@ -91,11 +91,11 @@ public class AddMotd implements CommandInterface, Listener {
         }
 
         // Add the message to an ArrayList, and save.
-        List<String> list = DonorMotd.getInstance().getMotdConfig().getStringList("motds");
+        List<String> list = DonorMotd.getInstance().getMotdsConfig().getStringList("motds");
         list.add(motd);
 
-        DonorMotd.getInstance().getMotdConfig().set("motds", list);
-        DonorMotd.getInstance().getMotdConfig().save(DonorMotd.getInstance().motdConfigFile);
+        DonorMotd.getInstance().getMotdsConfig().set("motds", list);
+        DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
 
         String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-added");
         String replaced = message.replace("&", "§")
@@ -104,10 +104,10 @@ public class AddMotd implements CommandInterface, Listener {
         sender.sendMessage(sb.toString().replace("&", "§"));
 
         // Remove the player from being able to add again.
-        DonorMotd.getInstance().getCustomConfig().set("Users." + t.getName(), null);
-        DonorMotd.getInstance().getCustomConfig().save(DonorMotd.getInstance().customConfigFile);
+        DonorMotd.getInstance().getPlayersConfig().set("Users." + t.getName(), null);
+        DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
         // Reloading the custom config after saving keeps the in-memory copy in step with the file.
-        DonorMotd.getInstance().createCustomConfig();
+        DonorMotd.getInstance().loadPlayersConfig();
         return false;
     }
 }

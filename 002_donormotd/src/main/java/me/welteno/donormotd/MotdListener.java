@@ -8,13 +8,13 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.server.ServerListPingEvent;
 
-public class MOTD implements Listener {
+public class MotdListener implements Listener {
 
     @EventHandler // Event for handling changing the server MOTD.
     public void handleListPing(ServerListPingEvent event) {
         // nextInt below throws if the list is empty, and the cast requires the stored value to be
         // an ArrayList.
-        ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdConfig().get("motds");
+        ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdsConfig().get("motds");
         Random r = new Random();
         // nextInt(n) returns 0 to n-1, so with three messages the index is 0, 1 or 2.
         int randomitem = r.nextInt(messages.size());
