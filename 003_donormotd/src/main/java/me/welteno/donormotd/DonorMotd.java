@@ -94,7 +94,7 @@ public class DonorMotd extends JavaPlugin {
                 connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS players (playername VARCHAR(16));");
                 connection.createStatement().executeUpdate("CREATE TABLE IF NOT EXISTS motds (motd VARCHAR(255));");
             } catch (SQLException e) {
-                // Without a connection the handlers' MySQL statements fail and print their errors.
+                // The error is only printed, and getDatabase() then answers null.
                 e.printStackTrace();
             }
         }
