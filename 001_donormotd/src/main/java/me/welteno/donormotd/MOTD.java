@@ -19,8 +19,9 @@ public class MOTD implements Listener {
 
                 if (!DonorMotd.getInstance().isMysqlEnabled()) {
 			ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdsConfig().get("motds");
+			// With no MOTD stored yet the ping is left unchanged.
+			if (messages == null || messages.isEmpty()) return;
 			Random r = new Random();
-			// nextInt throws IllegalArgumentException when the motds list is empty.
 			int randomitem = r.nextInt(messages.size());
                         String message = messages.get(randomitem);
 						message = message.replace("&", String.valueOf('\u00A7')).replace("%onlineplayers%", String.valueOf(Bukkit.getOnlinePlayers().size()))

@@ -12,9 +12,10 @@ public class MotdListener implements Listener {
 
     @EventHandler // Event for handling changing the server MOTD.
     public void handleListPing(ServerListPingEvent event) {
-        // nextInt below throws if the list is empty, and the cast requires the stored value to be
-        // an ArrayList.
+        // The cast requires the stored value to be an ArrayList.
         ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdsConfig().get("motds");
+        // With no MOTD stored yet the ping is left unchanged.
+        if (messages == null || messages.isEmpty()) return;
         Random r = new Random();
         // nextInt(n) returns 0 to n-1, so with three messages the index is 0, 1 or 2.
         int randomitem = r.nextInt(messages.size());

@@ -13,11 +13,12 @@ public class ServerPingListener implements Listener {
     @EventHandler
     public void onServerListPing(ServerListPingEvent event) {
 
-        // This cast assumes motds is stored as an ArrayList; a missing key makes it null.
+        // This cast assumes motds is stored as an ArrayList.
         ArrayList<String> messages = (ArrayList<String>) DonorMotd.getInstance().getMotdsConfig().get("motds");
+        // With no MOTD stored yet the ping is left unchanged.
+        if (messages == null || messages.isEmpty()) return;
 
         Random r = new Random();
-        // nextInt throws if the list is empty, so motds.yml needs at least one entry.
         int randomitem = r.nextInt(messages.size());
         String message = messages.get(randomitem);
         String message2 = message.replace("&","§").replace("%onlineplayers%", String.valueOf(Bukkit.getOnlinePlayers().size()))

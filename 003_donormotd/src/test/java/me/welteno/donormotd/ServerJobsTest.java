@@ -97,6 +97,9 @@ public class ServerJobsTest {
         Files.writeString(data("motds.yml").toPath(), "motds:\n- '&a%onlineplayers% of %maxplayers% on %version%'\n");
         String out = StandIn.server(folder.getRoot(), "join Steve", "ping");
         assertTrue(out.contains("MOTD: §6§lA Minecraft Server§r\n§a1 of 20 on " + Bukkit.getVersion() + "\n"));
+        Files.writeString(data("motds.yml").toPath(), "motds: []\n");
+        out = StandIn.server(folder.getRoot(), "ping");
+        assertTrue(out.contains("MOTD: A Minecraft Server\n") && !out.contains("Could not pass event"));
     }
 
     @Test
