@@ -1,8 +1,8 @@
 package me.welteno.donormotd;
 
 import java.io.IOException;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
-import java.sql.Statement;
 
 import net.md_5.bungee.api.chat.ClickEvent;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -43,8 +43,7 @@ public class AddPlayerHandler implements CommandInterface, Listener {
             sender.sendMessage(replaced);
             return false;
         }
-        // Only exactly one name argument is handled; three or more arguments fall through to the
-        // final return.
+        // Only exactly one name argument is added.
         if (args.length == 2) {
 
             // The name is looked up as given, so players who have never joined can still be added.
@@ -59,19 +58,12 @@ public class AddPlayerHandler implements CommandInterface, Listener {
                 sender.sendMessage(replaced);
 
             } else {
-                // When MySQL is enabled the confirmation message is sent here and again below, so
-                // the sender sees it twice.
+                // When MySQL is enabled the player is also stored in the players table.
                 if (DonorMotd.getInstance().getConfig().getBoolean("mysql.use-mysql")) {
-                    Statement statement = DonorMotd.getInstance().getDatabase().createStatement();
-
-                    String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
-
-                    String replaced = message.replace("&", "§")
-                            .replace("%player%", t.getName());
-
-                    sender.sendMessage(replaced);
-
-                    statement.executeUpdate("INSERT INTO PlayerData (PLAYERNAME, BALANCE) VALUES ('Playername', 100);");
+                    try (PreparedStatement statement = DonorMotd.getInstance().getDatabase().prepareStatement("INSERT INTO players (playername) VALUES (?);")) {
+                        statement.setString(1, t.getName());
+                        statement.executeUpdate();
+                    }
                 }
                 // Storing "added" under Users is what AddMotd and JoinListener check for.
                 DonorMotd.getInstance().getPlayersConfig().set("Users." + t.getName(), "added");
@@ -94,17 +86,17 @@ public class AddPlayerHandler implements CommandInterface, Listener {
                         ((t).getPlayer()).spigot().sendMessage(message2);
                     }
                 }
-                // This branch runs only when args.length is 2, so this check is never true.
-                if (args.length >= 3) {
-                    String message3 = (String) DonorMotd.getInstance().getConfig().get("donormotd-enter-name");
-
-                    String replaced3 = message3.replace("&", "§")
-                            .replace("%player%", sender.getName());
-
-                    sender.sendMessage(replaced3);
-                    return false;
-                }
             }
+            return false;
+        }
+        // More than one name is answered like a missing one.
+        if (args.length >= 3) {
+            String message3 = (String) DonorMotd.getInstance().getConfig().get("donormotd-enter-name");
+
+            String replaced3 = message3.replace("&", "§")
+                    .replace("%player%", sender.getName());
+
+            sender.sendMessage(replaced3);
             return false;
         }
         return false;
