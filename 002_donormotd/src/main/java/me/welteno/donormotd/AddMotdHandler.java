@@ -60,9 +60,8 @@ public class AddMotdHandler implements CommandInterface, Listener {
 
         // Search the command input for blocked words.
         for (String blockedWord : DonorMotd.getInstance().getConfig().getStringList("donormotd-censored-words")) {
-            // Only the blocked word is lowercased, not the message, so a match is case-sensitive
-            // against the message as typed.
-            if (motd.contains(blockedWord.toLowerCase())) {
+            // Both are lowercased, so a match ignores case.
+            if (motd.toLowerCase().contains(blockedWord.toLowerCase())) {
                 String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-not-allowed");
                 String replaced = message
                         .replace("&", "§")

@@ -36,11 +36,20 @@ public class AddMotdCommand implements SubCommand, Listener {
 
             String motd = sb.toString();
 
+            //if a player tries to add an empty motd - Donor
+            if (args.length == 1) {
+                String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-short");
+                String message3 = message4.replace("&","§");
+                String message2 = message3.replace("%player%", t.getName());
+
+                sender.sendMessage(message2);
+                return false;
+            }
 
             for (String blocked : DonorMotd.getInstance().getConfig().getStringList("donormotd-censored-words")) {
 
                 //if a player tries to use a motd that has a censored word in it - Donor
-                if (motd.contains(blocked.toLowerCase())) {
+                if (motd.toLowerCase().contains(blocked.toLowerCase())) {
                     String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-not-allowed");
                     String message3 = message4.replace("&","§");
                     String message2 = message3.replace("%blockedword%", blocked);
