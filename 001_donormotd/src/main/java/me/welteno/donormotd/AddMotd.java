@@ -26,7 +26,7 @@ public class AddMotd implements CommandInterface, Listener {
         	  // Only players granted through AddPlayer may submit. The grant is a row in players
         	  // with MySQL, or a Users entry in the custom config otherwise.
         	  if(DonorMotd.getInstance().isMysqlEnabled()) {
-                PreparedStatement query_check = DonorMotd.getInstance().getDatabase().prepareStatement("SELECT * FROM players WHERE playername=?;");
+                try (PreparedStatement query_check = DonorMotd.getInstance().getDatabase().prepareStatement("SELECT * FROM players WHERE playername=?;")) {
                 query_check.setString(1, player.getName());
                 ResultSet resultSet = query_check.executeQuery();
                 if (!resultSet.next()) {
@@ -34,6 +34,7 @@ public class AddMotd implements CommandInterface, Listener {
                     message = message.replace("&", String.valueOf('\u00A7')).replace("%player%", player.getName());
                     sender.sendMessage(message);
                     return false;
+                }
                 }
 
                 } else {
@@ -90,7 +91,7 @@ public class AddMotd implements CommandInterface, Listener {
     }      
 
     // The MOTD is stored first and the grant removed afterwards, so each grant allows exactly one
-    // MOTD. With MySQL, an SQL failure is only logged and the success message below is still sent.
+    // MOTD. With MySQL, an SQL failure is logged and reported to the sender.
     if (DonorMotd.getInstance().isMysqlEnabled())
     try {
         //Time to add MOTD Text
@@ -98,12 +99,16 @@ public class AddMotd implements CommandInterface, Listener {
         PreparedStatement query = DonorMotd.getInstance().getDatabase().prepareStatement("INSERT INTO motds (motd) VALUES (?);");
         query.setString(1, x);
         query.executeUpdate();
+        query.close();
         //Delete MySQL player that got MOTD
         PreparedStatement query3 = DonorMotd.getInstance().getDatabase().prepareStatement("DELETE FROM players WHERE playername=?;");
         query3.setString(1, player.getName());
         query3.executeUpdate();
+        query3.close();
     } catch (SQLException throwables) {
         throwables.printStackTrace();
+        sender.sendMessage("Error: Could not add MOTD to MySQL database.");
+        return false;
     } else {
     //Not using MySQL, use Config
     List<String> list = DonorMotd.getInstance().getMotdsConfig().getStringList("motds");

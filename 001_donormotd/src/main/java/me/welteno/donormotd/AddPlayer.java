@@ -48,6 +48,7 @@ public class AddPlayer implements CommandInterface, Listener {
             PreparedStatement query = DonorMotd.getInstance().getDatabase().prepareStatement("INSERT INTO players (playername) VALUES (?);");
             query.setString(1, player.getName());
             query.executeUpdate();
+            query.close();
             sender.sendMessage("Player " + player.getName() + " added to MySQL database.");
 
             String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
