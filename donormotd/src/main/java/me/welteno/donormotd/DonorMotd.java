@@ -109,7 +109,7 @@ public class DonorMotd extends JavaPlugin {
         getServer().getConsoleSender().sendMessage("§a§l" + "Enabled");
         // The callback reads the version string; an equal result, ignoring case, counts as up to
         // date, and anything else prints the outdated notice.
-        new unnamed.UpdateChecker(this, 84818).getVersion(version -> {
+        new UpdateChecker(this, 84818).getVersion(version -> {
             if (this.getDescription().getVersion().equalsIgnoreCase(version)) {
                 // The & codes are turned into § colour codes; a missing key leaves this null and
                 // replace would throw.

@@ -1,4 +1,4 @@
-package unnamed;
+package me.welteno.donormotd;
 
 import java.io.IOException;
 import java.io.InputStream;
