@@ -20,8 +20,7 @@ public class AddMotdCommand implements SubCommand, Listener {
         //if a player tries to use the command and hasnt been added - Donor
         if (!DonorMotd.getInstance().getPlayersConfig().contains("Users." + t.getName(), false)) {
             String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-not-added");
-            String message3 = message4.replace("&","§");
-            String message2 = message3.replace("%player%", t.getName());
+            String message2 = message4.replace("&","§").replace("%player%", t.getName());
 
             sender.sendMessage(message2);
         } else {
@@ -39,8 +38,7 @@ public class AddMotdCommand implements SubCommand, Listener {
             //if a player tries to add an empty motd - Donor
             if (args.length == 1) {
                 String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-short");
-                String message3 = message4.replace("&","§");
-                String message2 = message3.replace("%player%", t.getName());
+                String message2 = message4.replace("&","§").replace("%player%", t.getName());
 
                 sender.sendMessage(message2);
                 return false;
@@ -51,8 +49,7 @@ public class AddMotdCommand implements SubCommand, Listener {
                 //if a player tries to use a motd that has a censored word in it - Donor
                 if (motd.toLowerCase().contains(blocked.toLowerCase())) {
                     String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-not-allowed");
-                    String message3 = message4.replace("&","§");
-                    String message2 = message3.replace("%blockedword%", blocked);
+                    String message2 = message4.replace("&","§").replace("%blockedword%", blocked);
 
                     sender.sendMessage(message2);
                     return false;
@@ -68,8 +65,7 @@ public class AddMotdCommand implements SubCommand, Listener {
             DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
 
             String message5 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-added");
-            String message6 = message5.replace("&","§");
-            String message3 = message6.replace("%player%", t.getName());
+            String message3 = message5.replace("&","§").replace("%player%", t.getName());
 
             sender.sendMessage(message3);
             sender.sendMessage(sb.toString().replace("&","§"));

@@ -39,8 +39,7 @@ public class AddPlayerCommand implements SubCommand, Listener {
             //if the player has already been added - Donor
             if (DonorMotd.getInstance().getPlayersConfig().contains("Users." + t.getName(), false)) {
                 String message4 = (String) DonorMotd.getInstance().getConfig().get("donormotd-already-added");
-                String message5 = message4.replace("&","§");
-                String message3 = message5.replace("%player%", t.getName());
+                String message3 = message4.replace("&","§").replace("%player%", t.getName());
 
                 sender.sendMessage(message3);
             } else {
@@ -49,8 +48,7 @@ public class AddPlayerCommand implements SubCommand, Listener {
                 DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
 
                 String message1 = (String) DonorMotd.getInstance().getConfig().get("donormotd-player-added-to-file");
-                String message6 = message1.replace("&","§");
-                String message2 = message6.replace("%player%", t.getName());
+                String message2 = message1.replace("&","§").replace("%player%", t.getName());
 
                 sender.sendMessage(message2);
                 DonorMotd.getInstance().loadPlayersConfig();

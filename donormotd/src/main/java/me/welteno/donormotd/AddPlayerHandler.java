@@ -83,7 +83,7 @@ public class AddPlayerHandler implements CommandInterface, Listener {
                         String replacedLine = messages.replace("&", "§");
                         TextComponent message2 = new TextComponent(replacedLine);
                         message2.setClickEvent(new ClickEvent(ClickEvent.Action.SUGGEST_COMMAND, "/donormotd addmotd "));
-                        ((t).getPlayer()).spigot().sendMessage(message2);
+                        t.getPlayer().spigot().sendMessage(message2);
                     }
                 }
             }
