@@ -47,23 +47,23 @@ public class AddMotd implements CommandInterface, Listener {
                 }
             }
             //Word Filter
-            StringBuilder b = new StringBuilder();
+            StringBuilder sb = new StringBuilder();
                 // Starts at 1 to skip the subcommand and rejoins the words with single spaces, so
                 // "addmotd Hi  there" gives "Hi there".
                 for (int i = 1; i < args.length; i++) {
                     if (i > 1) {
-                        b.append(" ");
+                        sb.append(" ");
                     }
-                    b.append(args[i]);
+                    sb.append(args[i]);
             }
-            String x = b.toString();
+            String motd = sb.toString();
 
             // Matching is a case-insensitive substring test, so "bad" also blocks "Badge". This
             // runs before the length checks, so a blocked word is reported even for text that is
             // too long.
             List<String> forbiddenWords = DonorMotd.getInstance().getConfig().getStringList("donormotd-censored-words"); //Load the forbidden words
             for (final String word : forbiddenWords) { //Loop through the list
-                if (x.toLowerCase().contains(word.toLowerCase())) { //Check if the string contains the word, in lower case!
+                if (motd.toLowerCase().contains(word.toLowerCase())) { //Check if the string contains the word, in lower case!
                 String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-not-allowed");
                 message = message.replace("&", String.valueOf('\u00A7')).replace("%blockedword%", word);
                 sender.sendMessage(message);
@@ -71,7 +71,7 @@ public class AddMotd implements CommandInterface, Listener {
                 }
             }
 
-    // A length of 1 means only the subcommand was typed, so x is empty.
+    // A length of 1 means only the subcommand was typed, so motd is empty.
     if (args.length == 1) {
          String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-short");
          message = message.replace("&", String.valueOf('\u00A7')).replace("%player%", player.getName());
@@ -82,7 +82,7 @@ public class AddMotd implements CommandInterface, Listener {
 
     // The limit counts raw characters, including '&' colour codes, before they are turned into
     // section signs.
-    if (x.length() > 70) {
+    if (motd.length() > 70) {
          String message3 = (String) DonorMotd.getInstance().getConfig().get("donormotd-motd-long");
          message3 = message3.replace("&", String.valueOf('\u00A7')).replace("%player%", player.getName());
          //Too long!
@@ -97,7 +97,7 @@ public class AddMotd implements CommandInterface, Listener {
         //Time to add MOTD Text
         //Using MySQL
         PreparedStatement query = DonorMotd.getInstance().getDatabase().prepareStatement("INSERT INTO motds (motd) VALUES (?);");
-        query.setString(1, x);
+        query.setString(1, motd);
         query.executeUpdate();
         query.close();
         //Delete MySQL player that got MOTD
@@ -114,7 +114,7 @@ public class AddMotd implements CommandInterface, Listener {
     List<String> list = DonorMotd.getInstance().getMotdsConfig().getStringList("motds");
 			// The whole list is read, extended and written back, and the file is saved at once so
 			// the ping handler sees the new entry.
-			list.add(x);
+			list.add(motd);
 			DonorMotd.getInstance().getMotdsConfig().set("motds", list);
 			DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
 
@@ -129,7 +129,7 @@ public class AddMotd implements CommandInterface, Listener {
          //The MOTD message was added
         sender.sendMessage(message9);
         //Echo the added MOTD
-        sender.sendMessage(b.toString().replace("&", String.valueOf('\u00A7')));
+        sender.sendMessage(sb.toString().replace("&", String.valueOf('\u00A7')));
             return true;
     }
 }
