@@ -24,7 +24,7 @@ public class AddMotd implements CommandInterface, Listener {
     // player.
     OfflinePlayer player = Bukkit.getServer().getOfflinePlayer(sender.getName());
         	  // Only players granted through AddPlayer may submit. The grant is a row in players
-        	  // with MySQL, or a Users entry in the custom config otherwise.
+        	  // with MySQL, or a Users entry in the players config otherwise.
         	  if(DonorMotd.getInstance().isMysqlEnabled()) {
                 try (PreparedStatement query_check = DonorMotd.getInstance().getDatabase().prepareStatement("SELECT * FROM players WHERE playername=?;")) {
                 query_check.setString(1, player.getName());

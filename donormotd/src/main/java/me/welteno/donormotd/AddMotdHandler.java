@@ -23,7 +23,7 @@ public class AddMotdHandler implements CommandInterface, Listener {
      * Check the string doesn't contain censored words.
      * Make sure the command isn't empty, and that the message is at most 70 characters.
      * Add the message to the motd list.
-     * Remove the player's name from the custom config and save.
+     * Remove the player's name from the players config and save.
      * Reload config so the plugin knows the player has been removed.
      */
 
@@ -105,7 +105,7 @@ public class AddMotdHandler implements CommandInterface, Listener {
         // Remove the player from being able to add again.
         DonorMotd.getInstance().getPlayersConfig().set("Users." + t.getName(), null);
         DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
-        // Reloading the custom config after saving keeps the in-memory copy in step with the file.
+        // Reloading the players config after saving keeps the in-memory copy in step with the file.
         DonorMotd.getInstance().loadPlayersConfig();
         return false;
     }

@@ -91,7 +91,7 @@ public class AddPlayer implements CommandInterface, Listener {
           //Player %player% was added to config file
         sender.sendMessage(message4);
 
-        //Update custom config.
+        //Update players config.
         DonorMotd.getInstance().loadPlayersConfig();
 
         //Send a message to the player if they are online.

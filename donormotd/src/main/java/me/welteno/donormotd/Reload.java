@@ -24,7 +24,7 @@ public class Reload implements CommandInterface {
         // Both data files are saved before reloading so in-memory changes are kept on disk.
         DonorMotd.getInstance().getPlayersConfig().save(DonorMotd.getInstance().playersFile);
         DonorMotd.getInstance().getMotdsConfig().save(DonorMotd.getInstance().motdsFile);
-        // Only the main config is re-read here; the custom and MOTD configs are only saved.
+        // Only the main config is re-read here; the players and MOTD configs are only saved.
         DonorMotd.getInstance().reloadConfig();
 
         String message = (String) DonorMotd.getInstance().getConfig().get("donormotd-configs-reloaded");
